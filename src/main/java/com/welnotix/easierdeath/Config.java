@@ -1,0 +1,49 @@
+package com.welnotix.easierdeath;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.fabricmc.loader.api.FabricLoader;
+
+public class Config {
+    public static boolean DROP_FULL_XP = true;
+    public static boolean SPAWN_CHEST = true;
+
+    private static final Path CONFIG_PATH = FabricLoader.getInstance().getConfigDir().resolve("easierdeath.json");
+
+    public static void load() {
+        // A missing file is written out with the current field values, so the first run creates
+        // the file with the defaults.
+        if (Files.notExists(CONFIG_PATH)) {
+            save();
+            return;
+        }
+        try {
+            String content = Files.readString(CONFIG_PATH).trim();
+            // Each flag is true only if the file holds this exact text, spacing included; any
+            // other text reads as false.
+            DROP_FULL_XP = content.contains("\"dropFullXP\": true");
+            SPAWN_CHEST = content.contains("\"spawnChest\": true");
+        } catch (IOException e) {
+            System.err.println("Failed to load config, using defaults.");
+            // On a read error the current values are written back over the file.
+            save();
+        }
+    }
+
+    public static void save() {
+        String json = """
+                {
+                  "dropFullXP": %b,
+                  "spawnChest": %b
+                }
+                """.formatted(DROP_FULL_XP, SPAWN_CHEST);
+
+        try {
+            Files.writeString(CONFIG_PATH, json);
+        } catch (IOException e) {
+            System.err.println("Failed to save config.");
+        }
+    }
+}
