@@ -26,7 +26,7 @@ public class DeathChestHandler {
     @SubscribeEvent
     public static void onPlayerDeath(LivingDeathEvent event) {
         if (!(event.getEntity() instanceof Player player) || !(player.level() instanceof ServerLevel level)) return;
-        if (!Config.SPAWN_CHEST.get()) return;
+        if (!Config.SPAWN_CHEST) return;
 
         DamageSource damageSource = event.getSource();
 
@@ -49,7 +49,7 @@ public class DeathChestHandler {
             return;
         }
 
-        if (Config.DROP_FULL_XP.get()) {
+        if (Config.DROP_FULL_XP) {
             int totalXp = calculateTotalXp(player);
             if (totalXp > 0) ExperienceOrb.award(level, player.position(), totalXp);
         }
