@@ -9,7 +9,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -64,21 +63,17 @@ public class Example {
     }
 
     private static void report(ServerLevel level, Player player) {
-        for (int y = 62; y <= 66; y++) {
-            for (int x = -2; x <= 2; x++) {
-                for (int z = -2; z <= 2; z++) {
-                    BlockPos pos = new BlockPos(x, y, z);
-                    if (!(level.getBlockEntity(pos) instanceof ChestBlockEntity chest)) continue;
-                    System.out.println("Chest at " + x + " " + y + " " + z + ": " + level.getBlockState(pos));
-                    for (int slot = 0; slot < chest.getContainerSize(); slot++) {
-                        if (!chest.getItem(slot).isEmpty()) System.out.println("  slot " + slot + ": " + chest.getItem(slot));
-                    }
-                }
+        for (int i = 0; i < 125; i++) {
+            BlockPos pos = new BlockPos(i % 5 - 2, 62 + i / 25, i / 5 % 5 - 2);
+            if (!(level.getBlockEntity(pos) instanceof ChestBlockEntity chest)) continue;
+            System.out.println("Chest at " + pos + ": " + level.getBlockState(pos));
+            for (int slot = 0; slot < chest.getContainerSize(); slot++) {
+                if (!chest.getItem(slot).isEmpty()) System.out.println("  slot " + slot + ": " + chest.getItem(slot));
             }
         }
-        for (Entity entity : level.getAllEntities()) {
-            if (entity instanceof ItemEntity item) System.out.println("Dropped: " + item.getItem());
-            if (entity instanceof ExperienceOrb orb) System.out.println("Experience orb: " + orb.getValue());
+        for (Object entity : level.getAllEntities()) {
+            if (entity instanceof ItemEntity item) System.out.println("Dropped: " + item.item());
+            if (entity instanceof ExperienceOrb orb) System.out.println("Experience orb: " + orb.value());
         }
         player.messages.forEach(message -> System.out.println("Message: " + message.getString()));
     }

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -18,7 +17,7 @@ public class Level {
     private final int minY, maxY;
     private final Map<BlockPos, BlockState> states = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-    private final List<Entity> entities = new ArrayList<>();
+    private final List<Object> entities = new ArrayList<>();
 
     public Level(int minY, int maxY) {
         this.minY = minY;
@@ -38,6 +37,6 @@ public class Level {
         else blockEntities.remove(pos);
     }
 
-    public void addFreshEntity(Entity entity) { entities.add(entity); }
-    public List<Entity> getAllEntities() { return entities; }
+    public void addFreshEntity(Object entity) { entities.add(entity); }
+    public List<Object> getAllEntities() { return entities; }
 }

@@ -29,7 +29,7 @@ public class Player extends LivingEntity {
     }
 
     public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
-        ItemEntity entity = new ItemEntity(level(), position(), stack);
+        ItemEntity entity = new ItemEntity(position(), stack);
         level().addFreshEntity(entity);
         return entity;
     }
