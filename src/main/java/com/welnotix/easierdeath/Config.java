@@ -3,6 +3,8 @@ package com.welnotix.easierdeath;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.fabricmc.loader.api.FabricLoader;
 
@@ -21,10 +23,12 @@ public class Config {
         }
         try {
             String content = Files.readString(CONFIG_PATH).trim();
-            // Each flag is true only if the file holds this exact text, spacing included; any
-            // other text reads as false.
-            DROP_FULL_XP = content.contains("\"dropFullXP\": true");
-            SPAWN_CHEST = content.contains("\"spawnChest\": true");
+            // A flag is true only if its key is followed by true, with any spacing; another value
+            // reads as false, and a missing key keeps the current value.
+            Matcher dropFullXP = Pattern.compile("\"dropFullXP\"\\s*:\\s*(\\w*)").matcher(content);
+            if (dropFullXP.find()) DROP_FULL_XP = dropFullXP.group(1).equals("true");
+            Matcher spawnChest = Pattern.compile("\"spawnChest\"\\s*:\\s*(\\w*)").matcher(content);
+            if (spawnChest.find()) SPAWN_CHEST = spawnChest.group(1).equals("true");
         } catch (IOException e) {
             System.err.println("Failed to load config, using defaults.");
             // On a read error the current values are written back over the file.

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -27,6 +28,8 @@ public class DeathChestHandler {
     public static void onPlayerDeath(LivingDeathEvent event) {
         if (!(event.getEntity() instanceof Player player) || !(player.level() instanceof ServerLevel level)) return;
         if (!Config.SPAWN_CHEST) return;
+        // With the keepInventory rule the player keeps the inventory, so the event is left alone.
+        if (level.getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) return;
 
         DamageSource damageSource = event.getSource();
 

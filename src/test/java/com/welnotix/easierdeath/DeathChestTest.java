@@ -14,6 +14,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -135,6 +136,11 @@ class DeathChestTest {
             protected void dropEquipment(ServerLevel level) { dropped[0] = true; }
         }.die(new DamageSource(DamageTypes.GENERIC));
         assertTrue(dropped[0]);
+
+        reset();
+        level.getGameRules().enabled.add(GameRules.RULE_KEEPINVENTORY);
+        assertEquals(2, die(2, DamageTypes.GENERIC, 5).getInventory().getItem(1).getCount());
+        assertEquals(List.of(), level.getAllEntities());
     }
 
     @Test
@@ -146,7 +152,7 @@ class DeathChestTest {
         player.experienceLevel = 5;
         player.die(new DamageSource(DamageTypes.GENERIC));
         assertFalse(dropped[0]);
-        assertEquals(List.of(), level.getAllEntities());
+        assertEquals(List.of(35), entities(Object.class));
         assertTrue(level.getBlockState(SPOT).isAir());
     }
 
@@ -160,7 +166,7 @@ class DeathChestTest {
         reset();
         Config.DROP_FULL_XP = false;
         die(1, DamageTypes.GENERIC, 20);
-        assertEquals(List.of(), entities(ExperienceOrb.class));
+        assertEquals(List.of(100), entities(ExperienceOrb.class));
     }
 
     private LivingDeathEvent post(int stacks) {
@@ -180,8 +186,10 @@ class DeathChestTest {
     }
 
     @Test
-    void handlerLeavesTheEventOfAnEmptyInventory() {
+    void handlerLeavesTheEventOfAnEmptyOrKeptInventory() {
         assertFalse(post(0).isCanceled());
+        level.getGameRules().enabled.add(GameRules.RULE_KEEPINVENTORY);
+        assertFalse(post(2).isCanceled());
         assertNull(level.getBlockEntity(SPOT));
     }
 }

@@ -11,10 +11,12 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -25,13 +27,17 @@ import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.level.material.Fluids;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(LivingEntity.class)
-public class PlayerInventoryDropMixin {
+public abstract class PlayerInventoryDropMixin {
+
+    @Shadow
+    protected abstract void dropExperience(ServerLevel level, Entity entity);
 
     /**
      * Runs at the start of dropAllDeathLoot. Cancelling skips the rest of that method; returning
@@ -43,6 +49,8 @@ public class PlayerInventoryDropMixin {
     private void spawnDeathChestAndCancelDrops(ServerLevel level, DamageSource damageSource, CallbackInfo ci) {
         // With the chest disabled, normal death drops apply.
         if (!Config.SPAWN_CHEST) return;
+        // With the keepInventory rule the player keeps items and experience, so normal death drops apply.
+        if (level.getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) return;
 
         // The cast through Object is needed because this class is not a Player subtype at compile
         // time.
@@ -64,18 +72,22 @@ public class PlayerInventoryDropMixin {
                 }
             }
 
-            // An empty inventory places no chest and awards no XP, but the normal drops are still
-            // cancelled.
+            // An empty inventory places no chest and awards no full XP; the normal experience still
+            // drops, but the other normal drops are cancelled.
             if (itemQueue.isEmpty()) {
                 player.getInventory().clearContent();
+                dropExperience(level, damageSource.getEntity());
                 ci.cancel();
                 return;
             }
 
-            // Full XP is awarded only on the chest path.
+            // Full XP is awarded only on the chest path; otherwise the normal experience, which the
+            // cancel below would skip, drops here.
             if (Config.DROP_FULL_XP) {
                 int totalXp = calculateTotalXp(player);
                 if (totalXp > 0) ExperienceOrb.award(level, player.position(), totalXp);
+            } else {
+                dropExperience(level, damageSource.getEntity());
             }
 
             //  Place one or two chest blocks

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's living entity: dying in a server level drops its loot.
+// Stand-in for Minecraft's living entity: dying in a server level drops its loot and experience.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
@@ -8,7 +8,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-public class LivingEntity {
+public class LivingEntity extends Entity {
     private final Level level;
     private final Vec3 position;
     private final Direction direction;
@@ -33,7 +33,15 @@ public class LivingEntity {
 
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
         dropEquipment(level);
+        dropExperience(level, source.getEntity());
     }
+
+    protected void dropExperience(ServerLevel level, Entity entity) {
+        int experience = getBaseExperienceReward(level);
+        if (experience > 0) ExperienceOrb.award(level, position, experience);
+    }
+
+    protected int getBaseExperienceReward(ServerLevel level) { return 0; }
 
     protected void dropEquipment(ServerLevel level) {
     }

@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -38,9 +39,15 @@ public class Player extends LivingEntity {
 
     @Override
     protected void dropEquipment(ServerLevel level) {
+        if (level.getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) return;
         for (int i = 0; i < inventory.getContainerSize(); i++) {
             if (!inventory.getItem(i).isEmpty()) drop(inventory.getItem(i), true, false);
         }
         inventory.clearContent();
+    }
+
+    @Override
+    protected int getBaseExperienceReward(ServerLevel level) {
+        return level.getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY) ? 0 : Math.min(experienceLevel * 7, 100);
     }
 }
