@@ -25,15 +25,18 @@ public class Config {
             String content = Files.readString(CONFIG_PATH).trim();
             // A flag is true only if its key is followed by true, with any spacing; another value
             // reads as false, and a missing key keeps the current value.
-            Matcher dropFullXP = Pattern.compile("\"dropFullXP\"\\s*:\\s*(\\w*)").matcher(content);
-            if (dropFullXP.find()) DROP_FULL_XP = dropFullXP.group(1).equals("true");
-            Matcher spawnChest = Pattern.compile("\"spawnChest\"\\s*:\\s*(\\w*)").matcher(content);
-            if (spawnChest.find()) SPAWN_CHEST = spawnChest.group(1).equals("true");
+            DROP_FULL_XP = readFlag(content, "dropFullXP", DROP_FULL_XP);
+            SPAWN_CHEST = readFlag(content, "spawnChest", SPAWN_CHEST);
         } catch (IOException e) {
             System.err.println("Failed to load config, using defaults.");
             // On a read error the current values are written back over the file.
             save();
         }
+    }
+
+    private static boolean readFlag(String content, String key, boolean current) {
+        Matcher matcher = Pattern.compile("\"" + key + "\"\\s*:\\s*(\\w*)").matcher(content);
+        return matcher.find() ? matcher.group(1).equals("true") : current;
     }
 
     public static void save() {
