@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -18,6 +19,7 @@ import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
@@ -61,8 +63,8 @@ public class DeathChestHandler {
         BlockPos pos2 = findValidAdjacentPos(level, pos1);
         Direction chestFacing = player.getDirection().getOpposite();
 
-        net.minecraft.world.level.block.state.properties.ChestType type1 = net.minecraft.world.level.block.state.properties.ChestType.SINGLE;
-        net.minecraft.world.level.block.state.properties.ChestType type2 = net.minecraft.world.level.block.state.properties.ChestType.SINGLE;
+        ChestType type1 = ChestType.SINGLE;
+        ChestType type2 = ChestType.SINGLE;
 
         if (pos2 != null) {
             // A horizontal neighbour forms a double chest; the facing must be perpendicular to the connection
@@ -80,11 +82,11 @@ public class DeathChestHandler {
                 // If the neighbour lies clockwise of the facing, pos1 is the LEFT half and pos2
                 // the RIGHT half.
                 if (connectionDir == rightDir) {
-                    type1 = net.minecraft.world.level.block.state.properties.ChestType.LEFT;
-                    type2 = net.minecraft.world.level.block.state.properties.ChestType.RIGHT;
+                    type1 = ChestType.LEFT;
+                    type2 = ChestType.RIGHT;
                 } else {
-                    type1 = net.minecraft.world.level.block.state.properties.ChestType.RIGHT;
-                    type2 = net.minecraft.world.level.block.state.properties.ChestType.LEFT;
+                    type1 = ChestType.RIGHT;
+                    type2 = ChestType.LEFT;
                 }
             }
         }
@@ -119,7 +121,7 @@ public class DeathChestHandler {
         }
 
         player.getInventory().clearContent();
-        player.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+        player.sendSystemMessage(Component.literal(
                 "§cYou died at: X=" + pos1.getX() + ", Y=" + pos1.getY() + ", Z=" + pos1.getZ()
         ));
         
@@ -225,7 +227,7 @@ public class DeathChestHandler {
         else if (lvl <= 31) xpFromLevels = (int)((2.5 * lvl * lvl) - (40.5 * lvl) + 360);
         else xpFromLevels = (int)((4.5 * lvl * lvl) - (162.5 * lvl) + 2220);
         // Progress is the fraction toward the next level, so 0.5 with 40 points needed adds 20.
-        int xpFromProgress = Math.round(player.experienceProgress * (float)player.getXpNeededForNextLevel());
+        int xpFromProgress = Math.round(player.experienceProgress * player.getXpNeededForNextLevel());
         return xpFromLevels + xpFromProgress;
     }
 }
