@@ -19,7 +19,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -55,10 +54,10 @@ public abstract class PlayerInventoryDropMixin {
         // The cast through Object is needed because this class is not a Player subtype at compile
         // time.
         if ((Object) this instanceof Player player) {
-            var basePos = findBestDeathChestPos(level, player.blockPosition(), damageSource);
+            BlockPos pos1 = findBestDeathChestPos(level, player.blockPosition(), damageSource);
             // If no placeable spot was found, return before touching the inventory so the normal
             // drops still happen.
-            if (!isReplaceable(level, basePos)) return;
+            if (!isReplaceable(level, pos1)) return;
 
             //  Collect items into itemQueue
             List<ItemStack> itemQueue = new ArrayList<>();
@@ -91,7 +90,6 @@ public abstract class PlayerInventoryDropMixin {
             }
 
             //  Place one or two chest blocks
-            BlockPos pos1 = basePos;
             // A null result means only one chest is placed.
             BlockPos pos2 = findValidAdjacentPos(level, pos1);
 
@@ -154,9 +152,8 @@ public abstract class PlayerInventoryDropMixin {
             }
 
             // Fill Chests with same layout
-            int index = 0;
             // The index carries over between chests so each item is placed exactly once.
-            index = fillCustomLayoutChest(level, pos1, itemQueue, index);
+            int index = fillCustomLayoutChest(level, pos1, itemQueue, 0);
 
             if (pos2 != null) {
                 index = fillCustomLayoutChest(level, pos2, itemQueue, index);
@@ -172,7 +169,7 @@ public abstract class PlayerInventoryDropMixin {
             player.getInventory().clearContent();
 
             // Send death message
-            player.sendSystemMessage(Component.literal("§cYou died at: X=" + basePos.getX() + ", Y=" + basePos.getY() + ", Z=" + basePos.getZ()));
+            player.sendSystemMessage(Component.literal("§cYou died at: X=" + pos1.getX() + ", Y=" + pos1.getY() + ", Z=" + pos1.getZ()));
 
             // Cancel only after every item is in a chest or dropped, so nothing is dropped twice.
             ci.cancel();
@@ -186,10 +183,9 @@ public abstract class PlayerInventoryDropMixin {
      */
     @Unique
     private int fillCustomLayoutChest(ServerLevel level, BlockPos pos, List<ItemStack> items, int startIndex) {
-        BlockEntity be = level.getBlockEntity(pos);
         // Without a chest block entity nothing is stored, and the unchanged index sends these
         // items to the drop loop.
-        if (!(be instanceof ChestBlockEntity chest)) return startIndex;
+        if (!(level.getBlockEntity(pos) instanceof ChestBlockEntity chest)) return startIndex;
 
         int index = startIndex;
         int containerSize = chest.getContainerSize();
@@ -299,9 +295,9 @@ public abstract class PlayerInventoryDropMixin {
         if (lvl <= 16) {
             xpFromLevels = lvl * lvl + 6 * lvl;
         } else if (lvl <= 31) {
-            xpFromLevels = (int) (2.5 * lvl * lvl - 40.5 * lvl + 360D);
+            xpFromLevels = (int) (2.5 * lvl * lvl - 40.5 * lvl + 360);
         } else {
-            xpFromLevels = (int) (4.5 * lvl * lvl - 162.5 * lvl + 2220D);
+            xpFromLevels = (int) (4.5 * lvl * lvl - 162.5 * lvl + 2220);
         }
         // The fraction of the current level is multiplied by that level's requirement and rounded.
         int xpFromProgress = Math.round(player.experienceProgress * player.getXpNeededForNextLevel());
